@@ -141,6 +141,8 @@ public class Tempcore {
 		    (massa[i] * calorEspecifico);
 		
             }
+	    if (temperatura[1]<Ms)
+		austenita[1] = false;
             condutibilidade = condutibilidade(temperatura[1]);
             calorEspecifico = calorEspecifico(temperatura[1], 1);
 	    deltaTeta = temperatura[1] - temperatura[2];
@@ -366,8 +368,8 @@ public class Tempcore {
      */
     public int[] raio(){
         int [] raio = new int[100];     
-        for (int i=1; i<numeroCamadas; i++){
-	    raio[i] = (int)(10000 * diametroCamada[i] / 2);
+        for (int i=1; i<=numeroCamadas; i++){
+	    raio[i] = (int)Math.round(10000 * diametroCamada[i] / 2);
         } 
     return raio;
     }
