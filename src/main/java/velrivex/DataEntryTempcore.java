@@ -190,17 +190,17 @@ public class DataEntryTempcore extends JApplet implements ActionListener {
 	    + "\n";
 	}
     /**
-     * For example, 1.23456 becomes floor(1234.565) / 1000 = 1.234.
+     * For example, 1.23456 becomes floor(1235.06) / 1000 = 1.235.
      */
     private double roundThousandths(double x) {
-        return (Math.floor(1000*x + 0.005))/1000;
+        return (Math.floor(1000*x + 0.5))/1000;
     }
 
     /**
-     * For example, 812.347 becomes floor(81234.75) / 100 = 812.34.
+     * For example, 812.347 becomes floor(81235.2) / 100 = 812.35.
      */
     private double roundHundredths(double x) {
-        return (Math.floor(100*x + 0.05))/100;
+        return (Math.floor(100*x + 0.5))/100;
     }
     private double roundTenths(double x) {
         return (Math.floor(10*x + 0.5))/10;
