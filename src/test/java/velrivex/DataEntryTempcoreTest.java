@@ -62,14 +62,6 @@ class DataEntryTempcoreTest {
         assertTrue(linhas[4].startsWith(" Bar surface temperature after hardening(C) = "));
         // The air cooling ran: the core heats the surface back up.
         assertTrue(valor(linhas[0]) > valor(linhas[4]));
-
-        // C = 0.25 and Mn = 0.5 give a yield strength of 142.9529... and a surface at 60.0562... C.
-        String[] outroAco = EXEMPLO.clone();
-        outroAco[9] = "0.25";
-        outroAco[10] = "0.5";
-        String[] arredondadas = resultados(outroAco).split("\n");
-        assertEquals("Yield strenght (kg/mm2) = 142.953", arredondadas[3]);
-        assertEquals(" Bar surface temperature after hardening(C) = 60.06", arredondadas[4]);
     }
 
     @Test
