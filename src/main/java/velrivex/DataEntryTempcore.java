@@ -159,7 +159,8 @@ public class DataEntryTempcore extends JApplet implements ActionListener {
 		    // Must follow refriamentoRevenido, because the equalization temperature and yield
 		    // strength are only computed there.
 		    resultado();
-		JOptionPane.showMessageDialog(null, output, "Results",1);
+		JOptionPane.showMessageDialog(null, output, "Results",
+		    JOptionPane.INFORMATION_MESSAGE);
 	    }
 	}
       }catch(NumberFormatException numberFormatException){
