@@ -98,7 +98,6 @@ public class Tempcore {
 	// refriamentoRevenido reuses this step. Calling it first would leave deltaT at 0 and its loop
 	// would never end.
 	deltaT = 0.0001;
-        double deltaT1=deltaT, soma=0, media=0;
         for (double tempo = deltaT;
 	     tempo < tempoTotal;
 	     tempo = tempo + deltaT) {
@@ -111,9 +110,9 @@ public class Tempcore {
 		temperatura[numeroCamadas];
 	    double deltaTetaExt = temperatura[numeroCamadas] - tAmbiente; 
 
-            double q1 = h * areaLateral[numeroCamadas] * deltaTetaExt * deltaT1;
+            double q1 = h * areaLateral[numeroCamadas] * deltaTetaExt * deltaT;
             double q2 = condutibilidade * areaLateral[numeroCamadas - 1] * 
-		deltaTeta * deltaT1 / deltaX;
+		deltaTeta * deltaT / deltaX;
 
             temperatura[numeroCamadas] = temperatura[numeroCamadas] + 
                 (q2 - q1) / (massa[numeroCamadas] * calorEspecifico);
@@ -135,8 +134,8 @@ public class Tempcore {
                 double deltaTeta2 = temperatura[i] - temperatura[i + 1];
 
                 q1 = condutibilidade * areaLateral[i - 1] * deltaTeta1 * 
-		    deltaT1 / deltaX;
-                q2 = condutibilidade * areaLateral[i] * deltaTeta2 * deltaT1 / deltaX;
+		    deltaT / deltaX;
+                q2 = condutibilidade * areaLateral[i] * deltaTeta2 * deltaT / deltaX;
                 temperatura[i] = temperatura[i] + (q1 - q2) / 
 		    (massa[i] * calorEspecifico);
 		
@@ -147,7 +146,7 @@ public class Tempcore {
             calorEspecifico = calorEspecifico(temperatura[1], 1);
 	    deltaTeta = temperatura[1] - temperatura[2];
 
-            q2 = condutibilidade * areaLateral[1] * deltaTeta * deltaT1 / deltaX;
+            q2 = condutibilidade * areaLateral[1] * deltaTeta * deltaT / deltaX;
             temperatura[1] = temperatura[1] - q2 / (massa[1] * calorEspecifico);
         }
 	// Adds deltaX for every layer that ever went below Ms, giving a thickness in metres.
@@ -182,7 +181,6 @@ public class Tempcore {
     public void refriamentoRevenido() {
         calorTransformacao();
 	System.out.println(calorTransformacao);
-        double deltaT1 = deltaT;
         h = 100;	
 	double q0=0;
         for (double tempo = deltaT;
@@ -195,9 +193,9 @@ public class Tempcore {
 		temperatura[numeroCamadas];
 	    double deltaTetaExt = temperatura[numeroCamadas] - 25;
 
-            double q1 = h *  areaLateral[numeroCamadas] * deltaTetaExt * deltaT1;
+            double q1 = h *  areaLateral[numeroCamadas] * deltaTetaExt * deltaT;
             double q2 = condutibilidade * areaLateral[numeroCamadas - 1] * 
-		deltaTeta * deltaT1 / deltaX;
+		deltaTeta * deltaT / deltaX;
 
             temperatura[numeroCamadas] = temperatura[numeroCamadas] + 
                 (q2 - q1) / (massa[numeroCamadas] * (calorEspecifico));
@@ -209,10 +207,10 @@ public class Tempcore {
 		// transformed.
 		if (austenita[i]==false && tTransf [i]==999) tTransf[i] =0;
 		if (tTransf[i]<2){
-		    tTransf[i] = tTransf[i]+deltaT1;
+		    tTransf[i] = tTransf[i]+deltaT;
 		    // Releases calorTransformacao (J/kg) evenly over 2 s. For example, C = 0.2 gives 32500
 		    // J/kg, which is about 72 K in total at cp = 450.
-		    q0 = calorTransformacao / (2/deltaT1);
+		    q0 = calorTransformacao / (2/deltaT);
 		}
 		else q0=0;
 		condutibilidade = condutibilidade(temperatura[i]);
@@ -222,9 +220,9 @@ public class Tempcore {
 		double deltaTeta2 = temperatura[i]-temperatura[i+1];
 
                 q1 = condutibilidade * areaLateral[i-1] * deltaTeta1 * 
-		    deltaT1/ deltaX;
+		    deltaT/ deltaX;
                 q2 = condutibilidade * areaLateral[i] * deltaTeta2 * 
-		    deltaT1/deltaX;
+		    deltaT/deltaX;
 
                 // q0 is per kilogram, so it is divided only by cp. The conduction terms are per
                 // metre of bar and are divided by the layer mass.
@@ -235,15 +233,15 @@ public class Tempcore {
 	    austenita[1] = false;   
 	if (austenita[1]==false && tTransf [1]==999) tTransf[1] =0;
 	if (tTransf[1]<2){
-	    tTransf[1] = tTransf[1]+deltaT1;
-	    q0 = calorTransformacao / (2/deltaT1);
+	    tTransf[1] = tTransf[1]+deltaT;
+	    q0 = calorTransformacao / (2/deltaT);
 	}
 	else q0=0;
             condutibilidade = condutibilidade(temperatura[1]);
             calorEspecifico = calorEspecifico(temperatura[1],1);
 	    deltaTeta = temperatura[1] - temperatura[2];
 
-            q2 = condutibilidade * areaLateral[1] * deltaTeta * deltaT1/deltaX;
+            q2 = condutibilidade * areaLateral[1] * deltaTeta * deltaT/deltaX;
             temperatura[1] = temperatura[1] - ((q2) / (massa[1] * calorEspecifico ) 
 		- q0 / calorEspecifico);
         }
