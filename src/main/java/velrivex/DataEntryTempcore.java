@@ -175,19 +175,18 @@ public class DataEntryTempcore extends JApplet implements ActionListener {
 	roundHundredths(tempcore.getTemperaturaRevenido()) + "\n";
 	
 	output += "Full hardened layer(mm) = " + 
-	roundThousandths((tempcore.getCamadaTotalmenteTemperada()).doubleValue())
+	roundThousandths(tempcore.getCamadaTotalmenteTemperada())
 	+ "\n";
 	
 	output += "Partial hardened layer(mm) = " + 
-	roundThousandths((tempcore.getCamadaParcialmenteTemperada())
-			 .doubleValue()) + "\n";
+	roundThousandths(tempcore.getCamadaParcialmenteTemperada()) + "\n";
 	
 	output += "Yield strenght (kg/mm2) = " + 
 	roundThousandths(tempcore.limiteEscoamento())
 	+ "\n";
 
 	output += " Bar surface temperature after hardening(C) = " + 
-	roundHundredths(tempcore.getTemperaturaSuperficie().doubleValue())
+	roundHundredths(tempcore.getTemperaturaSuperficie())
 	    + "\n";
 	}
     /**
